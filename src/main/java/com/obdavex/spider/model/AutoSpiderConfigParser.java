@@ -114,4 +114,9 @@ public class AutoSpiderConfigParser {
 		return result;
 	}
 
+	// 去掉首尾空白和包围的引号（与 parseQuotedList 识别的引号相同）
+	public static String unquote(String text) {
+		return text.trim().replaceAll("^[\"“”'](.*)[\"“”']$", "$1");
+	}
+
 }

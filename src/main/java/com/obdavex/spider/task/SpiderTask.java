@@ -1,6 +1,7 @@
 package com.obdavex.spider.task;
 
 import cn.hutool.core.io.IoUtil;
+import cn.hutool.http.HttpUtil;
 import cn.hutool.json.JSONArray;
 import cn.hutool.json.JSONObject;
 import cn.hutool.json.JSONUtil;
@@ -11,6 +12,9 @@ import com.cronutils.model.definition.CronDefinitionBuilder;
 import com.cronutils.model.time.ExecutionTime;
 import com.cronutils.parser.CronParser;
 import com.obdavex.spider.model.AutoSpiderConfigItem;
+import com.obdavex.spider.model.AutoSpiderConfigParser;
+import com.obdavex.spider.rule.AutoSpiderRule;
+import com.obdavex.spider.rule.AutoSpiderRuleImpl;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -40,7 +44,7 @@ public class SpiderTask implements Runnable {
 				CronParser parser = new CronParser(CronDefinitionBuilder.instanceDefinitionFor(CronType.UNIX));
 
 				// 2. 用 parser 解析 cron 表达式，并得到 Cron 类型对象
-				Cron cron = parser.parse("0 12 * * *");
+				Cron cron = parser.parse(autoSpiderConfigItem.getCron());
 
 				// 3. 基于解析出来的 Cron 对象构建 ExecutionTime 对象
 				ExecutionTime executionTime = ExecutionTime.forCron(cron);
@@ -61,6 +65,23 @@ public class SpiderTask implements Runnable {
 
 			if (waitList.size() > 0) {
 				for (AutoSpiderConfigItem item : waitList) {
+					try {
+						List<AutoSpiderRule> rules = new ArrayList<>();
+						for (String ruleText : item.getRuleList()) {
+							rules.add(AutoSpiderRuleImpl.parse(ruleText));
+						}
+						for (String property : item.getPropertyList()) {
+							String url = AutoSpiderConfigParser.unquote(property);
+							String body = HttpUtil.get(url);
+							for (AutoSpiderRule rule : rules) {
+								if (rule.match(body)) {
+									System.out.println("[" + item.getName() + "] " + url + " 命中规则: " + rule.getName() + "\"" + rule.getValue() + "\"");
+								}
+							}
+						}
+					} catch (Exception e) {
+						System.out.println("[" + item.getName() + "] 执行失败: " + e.getMessage());
+					}
 				}
 			}
 		}
