@@ -90,8 +90,8 @@ public class AutoSpiderConfigParser {
 					// 开始引号部分
 					inQuotes = true;
 					quoteChar = c; // 记录开始引号类型
-				} else if (quoteChar == c) {
-					// 结束引号部分（只有当相同类型的引号才能结束）
+				} else if (quoteChar == c || (quoteChar == '“' && c == '”')) {
+					// 结束引号部分（只有当相同类型的引号才能结束，“ 由 ” 结束）
 					inQuotes = false;
 				}
 				// 包含当前字符

@@ -40,26 +40,30 @@ public class SpiderTask implements Runnable {
 			for (JSONObject item : jsonArray.jsonIter()) {
 				AutoSpiderConfigItem autoSpiderConfigItem = JSONUtil.toBean(item, AutoSpiderConfigItem.class);
 
-				// 1. 创建一个 CronParser 实例
-				CronParser parser = new CronParser(CronDefinitionBuilder.instanceDefinitionFor(CronType.UNIX));
+				try {
+					// 1. 创建一个 CronParser 实例
+					CronParser parser = new CronParser(CronDefinitionBuilder.instanceDefinitionFor(CronType.UNIX));
 
-				// 2. 用 parser 解析 cron 表达式，并得到 Cron 类型对象
-				Cron cron = parser.parse(autoSpiderConfigItem.getCron());
+					// 2. 用 parser 解析 cron 表达式，并得到 Cron 类型对象
+					Cron cron = parser.parse(autoSpiderConfigItem.getCron());
 
-				// 3. 基于解析出来的 Cron 对象构建 ExecutionTime 对象
-				ExecutionTime executionTime = ExecutionTime.forCron(cron);
+					// 3. 基于解析出来的 Cron 对象构建 ExecutionTime 对象
+					ExecutionTime executionTime = ExecutionTime.forCron(cron);
 
-				// 4. 获取当前时间并判断上一次调度执行时间是否在1分钟内
-				ZonedDateTime now = ZonedDateTime.now();
+					// 4. 获取当前时间并判断上一次调度执行时间是否在1分钟内
+					ZonedDateTime now = ZonedDateTime.now();
 
-				// 获取上一次调度执行的时间
-				ZonedDateTime last = executionTime.lastExecution(now).orElse(null);
+					// 获取上一次调度执行的时间
+					ZonedDateTime last = executionTime.lastExecution(now).orElse(null);
 
-				// 获取下一次调度执行的时间
-				ZonedDateTime next = executionTime.nextExecution(now).orElse(null);
+					// 获取下一次调度执行的时间
+					ZonedDateTime next = executionTime.nextExecution(now).orElse(null);
 
-				if (last != null && Duration.between(last, now).getSeconds() <= 60) {
-					waitList.add(autoSpiderConfigItem);
+					if (last != null && Duration.between(last, now).getSeconds() <= 60) {
+						waitList.add(autoSpiderConfigItem);
+					}
+				} catch (Exception e) {
+					System.out.println("[" + autoSpiderConfigItem.getName() + "] 执行失败: " + e.getMessage());
 				}
 			}
 

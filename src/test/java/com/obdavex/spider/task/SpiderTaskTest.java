@@ -40,7 +40,8 @@ class SpiderTaskTest {
 		try {
 			System.setProperty("user.home", home.toString());
 			System.setOut(new PrintStream(out, true, "UTF-8"));
-			SpiderApplication.save("[关闭]\n周期: * * * * *\n参数: \"http://127.0.0.1:" + closedPort + "/\"\n匹配规则: 包含\"招聘\"\n"
+			SpiderApplication.save("[坏周期]\n周期: 每天\n"
+					+ "[关闭]\n周期: * * * * *\n参数: \"http://127.0.0.1:" + closedPort + "/\"\n匹配规则: 包含\"招聘\"\n"
 					+ "[到期]\n周期: * * * * *\n参数: \"" + site + "/a\"\n匹配规则: 包含\"招聘\"，等于\"无\"\n"
 					+ "[未到期]\n周期: 0 0 1 1 *\n参数: \"" + site + "/b\"\n匹配规则: 包含\"招聘\"\n");
 			new SpiderTask().run();
@@ -50,7 +51,8 @@ class SpiderTaskTest {
 			server.stop(0);
 		}
 		String printed = out.toString("UTF-8");
-		assertTrue(printed.contains("已保存 3 项配置"), printed);
+		assertTrue(printed.contains("已保存 4 项配置"), printed);
+		assertTrue(printed.contains("[坏周期] 执行失败"), printed);
 		assertTrue(printed.contains("[关闭] 执行失败"), printed);
 		assertTrue(printed.contains("[到期] " + site + "/a 命中规则: 包含\"招聘\""), printed);
 		assertFalse(printed.contains("等于"), printed);
