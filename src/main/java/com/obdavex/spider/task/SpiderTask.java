@@ -56,9 +56,6 @@ public class SpiderTask implements Runnable {
 					// 获取上一次调度执行的时间
 					ZonedDateTime last = executionTime.lastExecution(now).orElse(null);
 
-					// 获取下一次调度执行的时间
-					ZonedDateTime next = executionTime.nextExecution(now).orElse(null);
-
 					if (last != null && Duration.between(last, now).getSeconds() <= 60) {
 						waitList.add(autoSpiderConfigItem);
 					}
